@@ -1,0 +1,25 @@
+package jp.jallazo.Advertising.Providers;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/** AdMob banners and rectangles: placeholders (see AdPlaceholder), a new view on every call. */
+public class AdmobHelper {
+    public static final int COLOR = 0xFF1565C0;
+
+    public static LinearLayout getBannerView(Activity activity) {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setGravity(android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.BOTTOM);
+        layout.addView(AdPlaceholder.box(activity, "AdMob", "banner", COLOR, 320, 50));
+        return layout;
+    }
+
+    public static View getAdRectangleView(Activity activity) {
+        return AdPlaceholder.box(activity, "AdMob", "rectangle", COLOR, 300, 250);
+    }
+
+    public static View getAdRectangleEndView(Activity activity) {
+        return AdPlaceholder.box(activity, "AdMob", "rectangle end", COLOR, 300, 250);
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the VAMP video SDK's listener (see VAMP). */
+package jp.supership.vamp;
+
+public interface VAMPListener {
+    void onReceive(String placementId, String adnwName);
+
+    void onFail(String placementId, VAMPError error);
+
+    void onComplete(String placementId, String adnwName);
+
+    void onClose(String placementId, String adnwName);
+
+    void onExpired(String placementId);
+}
