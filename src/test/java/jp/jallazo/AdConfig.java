@@ -7,13 +7,13 @@ import jp.jallazo.Advertising.CheckSplSpfJson;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Test-only shadow of the ad configuration: a value put in {@link #values} (such as "news" or
- * "video") replaces the shipped file's; other keys read the file as the app does.
+ * "video") replaces the shipped file's; other keys read the file as the app does. Static: a test
+ * class that uses it clears it before each test.
  */
 @Implements(CheckSplSpfJson.class)
 public class AdConfig {
@@ -25,10 +25,5 @@ public class AdConfig {
             return values.get(key);
         }
         return Shadow.directlyOn(CheckSplSpfJson.class, "getValueSpl", ClassParameter.from(String.class, key));
-    }
-
-    @Resetter
-    public static void reset() {
-        values.clear();
     }
 }

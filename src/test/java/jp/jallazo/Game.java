@@ -18,6 +18,7 @@ public class Game {
 
     /** The manifest's launcher intent, then create, start, resume, as Android starts the app. */
     public static PittashiCity launch() {
+        NativeCalls.calls.clear();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Robolectric.buildActivity(PittashiCity.class, launcher).setup().get();

@@ -10,12 +10,12 @@ import jp.jallazo.PittashiCity.PittashiCity;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Test-only shadows (registered in robolectric.properties) that record each call of the game's
- * native methods, as "name(arguments)"; the C++ side that answers them is not here.
+ * native methods, as "name(arguments)"; the C++ side that answers them is not here. Game.launch()
+ * clears them.
  */
 public class NativeCalls {
     public static final List<String> calls = new ArrayList<String>();
@@ -35,11 +35,6 @@ public class NativeCalls {
         @Implementation
         protected static void requestPermissionsResultExternalStorage(boolean isRequested) {
             calls.add("requestPermissionsResultExternalStorage(" + isRequested + ")");
-        }
-
-        @Resetter
-        public static void reset() {
-            calls.clear();
         }
     }
 

@@ -22,13 +22,13 @@ import jp.jallazo.Game;
 import jp.jallazo.NativeCalls;
 import jp.jallazo.PittashiCity.PittashiCity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -47,11 +47,6 @@ public class InterstitialTest {
         public static void setNativeBannerVisible(Activity activity) {
             shown++;
         }
-
-        @Resetter
-        public static void reset() {
-            shown = 0;
-        }
     }
 
     /**
@@ -62,12 +57,6 @@ public class InterstitialTest {
     public static class Installed extends NativeCalls.Game {
         static final List<Boolean> answers = new ArrayList<Boolean>();
 
-        @Resetter
-        public static void reset() {
-            NativeCalls.Game.reset();
-            answers.clear();
-        }
-
         @Implementation
         public static boolean appInstalledOrNot(String uri) {
             if (answers.isEmpty()) {
@@ -75,6 +64,13 @@ public class InterstitialTest {
             }
             return answers.remove(0);
         }
+    }
+
+    @Before
+    public void clear() {
+        AdConfig.values.clear();
+        Banner.shown = 0;
+        Installed.answers.clear();
     }
 
     /** The label of the interstitial on screen, or null when none shows; closes it. */
