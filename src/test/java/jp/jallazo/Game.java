@@ -18,6 +18,9 @@ public class Game {
 
     /** The manifest's launcher intent, then create, start, resume, as Android starts the app. */
     public static PittashiCity launch() {
+        // Robolectric calls no @Resetter of a shadow its annotation processor did not list, so
+        // the record of native calls starts afresh here.
+        NativeCalls.Game.reset();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Robolectric.buildActivity(PittashiCity.class, launcher).setup().get();
