@@ -15,10 +15,7 @@ public class AdGenerationHelper {
     }
 
     public static LinearLayout getBannerView(Activity activity) {
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setGravity(android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.BOTTOM);
-        layout.addView(AdPlaceholder.box(activity, "AdGeneration", "banner", COLOR, 320, 50));
-        return layout;
+        return AdPlaceholder.banner(activity, "AdGeneration", COLOR);
     }
 
     public static View getAdRectangleView(Activity activity) {

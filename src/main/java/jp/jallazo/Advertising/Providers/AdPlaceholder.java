@@ -32,6 +32,21 @@ public class AdPlaceholder {
         return view;
     }
 
+    /** A banner box at the bottom centre of its layout. */
+    public static LinearLayout banner(Context context, String network, int color) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        layout.addView(box(context, network, "banner", color, 320, 50));
+        return layout;
+    }
+
+    /** A row (orientation 0) or a column of icons, as one box. */
+    public static TextView icons(Context context, String network, int color, int icons, int iconSize, int orientation) {
+        int width = orientation == 0 ? icons * iconSize : iconSize;
+        int height = orientation == 0 ? iconSize : icons * iconSize;
+        return box(context, network, icons + " icons", color, width, height);
+    }
+
     public static void showInterstitial(final Activity activity, final String label, final int color, final Runnable onClose) {
         activity.runOnUiThread(new Runnable() {
             @Override

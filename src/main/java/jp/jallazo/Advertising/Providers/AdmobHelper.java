@@ -9,10 +9,7 @@ public class AdmobHelper {
     public static final int COLOR = 0xFF1565C0;
 
     public static LinearLayout getBannerView(Activity activity) {
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setGravity(android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.BOTTOM);
-        layout.addView(AdPlaceholder.box(activity, "AdMob", "banner", COLOR, 320, 50));
-        return layout;
+        return AdPlaceholder.banner(activity, "AdMob", COLOR);
     }
 
     public static View getAdRectangleView(Activity activity) {

@@ -8,9 +8,7 @@ public class IMobileHelper {
     public static final int COLOR = 0xFFC62828;
 
     public static View getAdIconView(Activity activity, int icons, int iconSize, boolean titleVisible, String titleColor, int orientation) {
-        int width = orientation == 0 ? icons * iconSize : iconSize;
-        int height = orientation == 0 ? iconSize : icons * iconSize;
-        return AdPlaceholder.box(activity, "i-mobile", icons + " icons", COLOR, width, height);
+        return AdPlaceholder.icons(activity, "i-mobile", COLOR, icons, iconSize, orientation);
     }
 
     public static View getAdRectangleView(Activity activity) {

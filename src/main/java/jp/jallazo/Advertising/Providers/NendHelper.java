@@ -9,9 +9,7 @@ public class NendHelper {
     private static final int ICON_SIZE = 57;
 
     public static View getNendIconLayout(Activity activity, int icons, boolean titleVisible, int titleColor, int orientation) {
-        int width = orientation == 0 ? icons * ICON_SIZE : ICON_SIZE;
-        int height = orientation == 0 ? ICON_SIZE : icons * ICON_SIZE;
-        return AdPlaceholder.box(activity, "nend", icons + " icons", COLOR, width, height);
+        return AdPlaceholder.icons(activity, "nend", COLOR, icons, ICON_SIZE, orientation);
     }
 
     public static View getNendRectangleAd(Activity activity) {
