@@ -1,9 +1,11 @@
 package jp.jallazo.Advertising;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,11 +49,16 @@ public class AdsPerSceneTest {
         return shown.toString();
     }
 
-    private static String label(View view) {
+    /** The labelled box of a slot: its first TextView. */
+    private static TextView box(View view) {
         if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
+            return (TextView) view;
         }
-        return label(((ViewGroup) view).getChildAt(0));
+        return box(((ViewGroup) view).getChildAt(0));
+    }
+
+    private static String label(View view) {
+        return box(view).getText().toString();
     }
 
     private static String labels(ViewGroup ads) {
@@ -77,10 +84,19 @@ public class AdsPerSceneTest {
     }
 
     @Test
-    @Config(qualifiers = "ja")
+    @Config(qualifiers = "ja-rJP-w360dp-h640dp-xhdpi")
     public void japaneseLocaleTakesTheConfiguredNetworks() {
         ViewGroup ads = startWithAds();
         assertEquals("House ad top|AdStir banner|nend rectangle end|Five rectangle|nend rectangle end|", labels(ads));
+        PittashiCity.onSceneEnter(1);
+        Game.idle();
+        TextView banner = box(ads.getChildAt(1));
+        float density = banner.getResources().getDisplayMetrics().density;
+        assertEquals((int) (320 * density) + "x" + (int) (50 * density), banner.getWidth() + "x" + banner.getHeight());
+        Rect top = new Rect();
+        Rect bottom = new Rect();
+        assertTrue(box(ads.getChildAt(0)).getGlobalVisibleRect(top) && banner.getGlobalVisibleRect(bottom));
+        assertFalse(top + " under " + bottom, Rect.intersects(top, bottom));
         PittashiCity.onSceneEnter(4);
         Game.idle();
         assertTrue(label(ads.getChildAt(3)).startsWith("Five rectangle #"));
