@@ -154,11 +154,8 @@ public class SceneManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Here the genuine ad is hidden only for Layout_Type "A", while the scene branches
-                // call showGenuineAd for every layout.
-                if (activity.getResources().getString(R.string.Layout_Type).equals("A")) {
-                    NyokiAdHelper.showGenuineAd(activity, false);
-                }
+                // The scene branches call showGenuineAd for every layout, so it is hidden for every layout.
+                NyokiAdHelper.showGenuineAd(activity, false);
                 // setWindowSize must have built the views first; before that these fields are null
                 // and this throws.
                 bannerBottom.setVisibility(View.GONE);

@@ -392,7 +392,10 @@ public class PittashiCity extends Cocos2dxActivity {
         builder.setSound(alarmSound);
         builder.setStyle(new Notification.BigTextStyle().bigText(content));
         Notification notification = builder.build();
-        notification.contentView.setImageViewResource(android.R.id.icon, R.drawable.icon);
+        // Android 7 builds no content view for apps that target it; the large icon shows there.
+        if (notification.contentView != null) {
+            notification.contentView.setImageViewResource(android.R.id.icon, R.drawable.icon);
+        }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         return notification;
     }
@@ -405,7 +408,8 @@ public class PittashiCity extends Cocos2dxActivity {
         HintHelper.onActivityResult(requestCode, resultCode, data);
         TwitterRewardHelper.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == activity.getResources().getInteger(R.integer.IAP_Request_Code)) {
+        // A purchase screen closed with Back returns no intent.
+        if (requestCode == activity.getResources().getInteger(R.integer.IAP_Request_Code) && data != null) {
             int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -581,6 +585,10 @@ public class PittashiCity extends Cocos2dxActivity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // An earlier scene's runnable may already have removed the splash art.
+                    if (layoutReference == null) {
+                        return;
+                    }
                     layoutReference.removeView(splashart);
                     splashart = null;
                     layoutReference = null;

@@ -207,6 +207,10 @@ public class TwitterOAuthHelper {
 						AssetManager as = activity.getAssets();
 						InputStream is = as.open(image_path);
 						resizedPicture = BitmapFactory.decodeStream(is);
+						is.close();
+						if (resizedPicture == null) {
+							throw new TwitterException("Not an image: " + image_path);
+						}
 
 						int originalHeight = resizedPicture.getHeight();
 						int originalWidth = resizedPicture.getWidth();
@@ -242,12 +246,16 @@ public class TwitterOAuthHelper {
 
 						} catch (IOException e) {
 						    Log.e("TwitterShare", "IOE:" + e.toString());
+						    throw new TwitterException(e);
 						}
 
 						s.media(bitmapFile);
 					}catch(IOException e) {
 						// アセットにない場合はファイルパスとして読み込む
 						resizedPicture = BitmapFactory.decodeFile(image_path);
+						if (resizedPicture == null) {
+							throw new TwitterException("Not an image: " + image_path);
+						}
 
 						int originalHeight = resizedPicture.getHeight();
 						int originalWidth = resizedPicture.getWidth();
@@ -279,6 +287,7 @@ public class TwitterOAuthHelper {
 
 						} catch (IOException e_bitmap) {
 						    Log.e("TwitterShare", "IOE:" + e_bitmap.toString());
+						    throw new TwitterException(e_bitmap);
 						}
 
 						s.media(bitmapFile);

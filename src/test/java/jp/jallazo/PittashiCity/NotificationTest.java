@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,6 +103,15 @@ public class NotificationTest {
         Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("FitCity", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(expected, text(shown));
+    }
+
+    @Test
+    public void pauseSchedulesRemindersWhenBuiltForAndroid7() {
+        ActivityController<PittashiCity> game = Robolectric.buildActivity(PittashiCity.class).setup();
+        // From Android 7 on, a notification built for such a target has no content view.
+        app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        game.pause();
+        assertEquals(3, alarms().size());
     }
 
     @Test

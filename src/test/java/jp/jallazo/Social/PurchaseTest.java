@@ -65,6 +65,9 @@ public class PurchaseTest {
         assertEquals(Collections.emptyList(), NativeCalls.calls);
         assertFalse(adsRemoved(activity));
         PittashiCity.restoreItem();
+        PittashiCity.buyItem(activity.getString(R.string.Item_5Coin));
+        // The player backs out of the store screen: Android returns no result intent.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(Collections.emptyList(), NativeCalls.calls);
     }
 

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import twitter4j.stub.TwitterApiServer;
 
@@ -117,6 +118,15 @@ public class TwitterTest {
         assertNull(shadowOf(game).getNextStartedActivityForResult());
         assertEquals(Arrays.asList("false reward message", "true reward image"), tweets());
         assertEquals(Arrays.asList("twitterRewardCompleted(true)", "twitterRewardCompleted(true)"), NativeCalls.calls);
+    }
+
+    @Test
+    public void rewardWithAnUnreadableImageFailsAfterLogin() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on Android: no image, no bitmap
+        PittashiCity.oauthLaunchTwitterWithImage("reward image", "missing.png");
+        logIn(true);
+        assertEquals(new ArrayList<String>(), tweets());
+        assertEquals(Arrays.asList("twitterRewardCompleted(false)"), NativeCalls.calls);
     }
 
     /** The game asks for a hint on stage 7; the player picks item `choice` of its dialog. */
