@@ -88,11 +88,11 @@ public class GoodiaPointsProvider extends ContentProvider {
 		Log.v(TAG, "update()");
 
 		int cont = 0;
-		String w = GoodiaPointsCrypto.decode(appName, values.getAsString("value"));
-		int x = Integer.parseInt(w);
-		x = limitedGoodiaPoints(x); // 最大値制限
+		String decodedValue = GoodiaPointsCrypto.decode(appName, values.getAsString("value"));
+		int points = Integer.parseInt(decodedValue);
+		points = limitedGoodiaPoints(points); // 最大値制限
 		ContentValues finalValues = new ContentValues();
-		finalValues.put("value", "" + x);
+		finalValues.put("value", "" + points);
 
 		int id = uriMatcher.match(uri);
 		if (id == GOODIAPOINT_ID) {

@@ -62,7 +62,7 @@ public class PittashiCity extends Cocos2dxActivity {
     private static ProgressDialog pd = null;  //インジゲータ
 
     /* 外部ストレージ許可処理用 */
-    private final static int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 999;//任意の値
+    private final static int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 999;//任意の値
 
     public static native int continueToGame(boolean yes);
     private static native void showHouseAdPopup(boolean isFirstHouseAd);
@@ -77,7 +77,7 @@ public class PittashiCity extends Cocos2dxActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         boolean isAllow = false;
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 //ダイアログでの結果を保持(許可=true, 拒否=false)
                 isAllow = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;
@@ -108,7 +108,7 @@ public class PittashiCity extends Cocos2dxActivity {
         } else {
             ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             Log.d(TAG, "requestPermissionExternalStorage:問い合わせ");
             return true;
         }

@@ -78,13 +78,13 @@ public class TwitterOAuthHelper {
 	/**
 	 * OAuth Verifierからアクセストークンを取得し、SharedPreferencesに保存する
 	 */
-	public void Store_OAuth_verifier(String OAuth) {
+	public void Store_OAuth_verifier(String verifier) {
 
 		AccessToken at;
 		try {
 			// The verifier only pairs with this instance's mRequestToken, so call this on the same
 			// helper that produced the authentication URL.
-			at = twitter.getOAuthAccessToken(mRequestToken, OAuth);
+			at = twitter.getOAuthAccessToken(mRequestToken, verifier);
 
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(TW_ACCTOKEN, at.getToken());
