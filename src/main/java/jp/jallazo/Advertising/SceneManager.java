@@ -329,10 +329,10 @@ public class SceneManager {
         // = 1146 px, so sizeH = 1280 - 0 - 1146 = 134. Each margin is truncated on its own, and
         // the size absorbs the rounding. If setWindowSize has not run, WINDOW_* are 0 and the
         // float division gives Infinity or NaN, which cast to Integer.MAX_VALUE or 0.
-        int marginLeft = (int) ((float) (left) / WINDOW_WIDTH * metrics.widthPixels);
-        int marginTop = (int) ((float) (top) / WINDOW_HEIGHT * metrics.heightPixels);
-        int marginRight = (int) ((float) (right) / WINDOW_WIDTH * metrics.widthPixels);
-        int marginBottom = (int) ((float) (bottom) / WINDOW_HEIGHT * metrics.heightPixels);
+        int marginLeft = (int) (left / WINDOW_WIDTH * metrics.widthPixels);
+        int marginTop = (int) (top / WINDOW_HEIGHT * metrics.heightPixels);
+        int marginRight = (int) (right / WINDOW_WIDTH * metrics.widthPixels);
+        int marginBottom = (int) (bottom / WINDOW_HEIGHT * metrics.heightPixels);
         int sizeW = metrics.widthPixels - marginLeft - marginRight;
         int sizeH = metrics.heightPixels - marginTop - marginBottom;
 
@@ -363,13 +363,13 @@ public class SceneManager {
             Log.w(TAG, "Your layout is too big, out of bounds, probably will show unexpectedly");
         }
 
-        int marginLeft = (int) ((float) (x) / WINDOW_WIDTH * metrics.widthPixels);
-        int marginTop = (int) ((float) (y) / WINDOW_HEIGHT * metrics.heightPixels);
+        int marginLeft = (int) (x / WINDOW_WIDTH * metrics.widthPixels);
+        int marginTop = (int) (y / WINDOW_HEIGHT * metrics.heightPixels);
         // The right and bottom margins are whatever is left after x + width and y + height.
         // Example, 320 units on 720 px: x 10 and width 300 leave 10 units, and 10/320*720 = 22 px
         // on each side, so sizeW = 720 - 44 = 676.
-        int marginRight = (int) ((float) (WINDOW_WIDTH - width - x) / WINDOW_WIDTH * metrics.widthPixels);
-        int marginBottom = (int) ((float) (WINDOW_HEIGHT - height - y) / WINDOW_HEIGHT * metrics.heightPixels);
+        int marginRight = (int) ((WINDOW_WIDTH - width - x) / WINDOW_WIDTH * metrics.widthPixels);
+        int marginBottom = (int) ((WINDOW_HEIGHT - height - y) / WINDOW_HEIGHT * metrics.heightPixels);
         int sizeW = metrics.widthPixels - marginLeft - marginRight;
         int sizeH = metrics.heightPixels - marginTop - marginBottom;
 
@@ -424,8 +424,7 @@ public class SceneManager {
     private static String colorToHex(int color) {
         // The mask drops the alpha byte and %06X pads to six digits, so Color.BLACK (0xFF000000)
         // gives "#000000".
-        String hex = String.format("#%06X", (0xFFFFFF & color));
-        return hex;
+        return String.format("#%06X", (0xFFFFFF & color));
     }
 
     protected static RelativeLayout getDynamicRectangleAd(final Activity activity, final int top) {
@@ -436,7 +435,7 @@ public class SceneManager {
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         // The top offset is scaled from game units: rectangleCenter_y 80 on 480 units and 1280 px
         // gives 213 px.
-        int marginTop = (int) ((float) (top) / WINDOW_HEIGHT * metrics.heightPixels);
+        int marginTop = (int) (top / WINDOW_HEIGHT * metrics.heightPixels);
 
         final RelativeLayout mainLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -473,7 +472,7 @@ public class SceneManager {
         String type = CheckSplSpfJson.getRectangleEndType();
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        int marginBottom = (int) ((float) (top) / WINDOW_HEIGHT * metrics.heightPixels);
+        int marginBottom = (int) (top / WINDOW_HEIGHT * metrics.heightPixels);
 
         final RelativeLayout mainLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -516,7 +515,7 @@ public class SceneManager {
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         // The offset from the parent's bottom is scaled like the other margins: 10 on 480 units
         // and 1280 px gives 26 px.
-        int marginBottom = (int) ((float) (bottom) / WINDOW_HEIGHT * metrics.heightPixels);
+        int marginBottom = (int) (bottom / WINDOW_HEIGHT * metrics.heightPixels);
 
         final RelativeLayout mainLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -175,8 +175,7 @@ public class IncentiveManager {
 	 * @return インセンティブ広告の種類<br>
 	 */
 	public static String getIncentiveVideoAdType() {
-		String type = CheckSplSpfJson.getVideoType();
-		return (type);
+		return CheckSplSpfJson.getVideoType();
 	}
 
 	/*

@@ -513,8 +513,7 @@ public class PittashiCity extends Cocos2dxActivity {
     }
 
     private String getAppName(String stringResource) {
-        String appName = stringResource.split("「")[1].split("」")[0];
-        return appName;
+        return stringResource.split("「")[1].split("」")[0];
     }
 
     //Mainからの呼び出し

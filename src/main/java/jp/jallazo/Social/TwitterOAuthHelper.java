@@ -100,8 +100,6 @@ public class TwitterOAuthHelper {
 	 * WebViewを開くURLを取得します。
 	 */
 	public String get_AuthenticationURL() {
-	        String authUrl;
-
 	        // Second attempt when the constructor could not obtain a request token.
 	        if (mRequestToken == null) {
 	        	try {
@@ -113,8 +111,7 @@ public class TwitterOAuthHelper {
 					e.printStackTrace();
 				}
 	        }
-	        authUrl = mRequestToken.getAuthenticationURL();
-	        return authUrl;
+	        return mRequestToken.getAuthenticationURL();
 	}
 
 	/**
@@ -215,7 +212,7 @@ public class TwitterOAuthHelper {
 						int originalHeight = resizedPicture.getHeight();
 						int originalWidth = resizedPicture.getWidth();
 						// Halves each side, e.g. 640x960 becomes 320x480, a quarter of the pixels.
-						float scale = (float) 0.5;
+						float scale = 0.5f;
 						Matrix matrix = new Matrix();
 						matrix.setScale(scale, scale);
 						resizedPicture = Bitmap.createBitmap(resizedPicture, 0, 0, originalWidth, originalHeight, matrix, true);
@@ -259,7 +256,7 @@ public class TwitterOAuthHelper {
 
 						int originalHeight = resizedPicture.getHeight();
 						int originalWidth = resizedPicture.getWidth();
-						float scale = (float) 0.5;
+						float scale = 0.5f;
 						Matrix matrix = new Matrix();
 						matrix.setScale(scale, scale);
 						resizedPicture = Bitmap.createBitmap(resizedPicture, 0, 0, originalWidth, originalHeight, matrix, true);

@@ -59,7 +59,7 @@ public class TwitterOAuthLogInActivity extends Activity {
 				return (result);
 			}
 		};
-		WebView wv = (WebView) findViewById(R.id.webview);
+		WebView wv = findViewById(R.id.webview);
 		wv.setWebViewClient(mclient);
 		wv.loadUrl(url);
 	}

@@ -80,7 +80,7 @@ public class InterstitialTest {
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }
-        ViewGroup panel = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup panel = dialog.findViewById(android.R.id.content);
         panel = (ViewGroup) panel.getChildAt(0);
         String label = ((TextView) panel.getChildAt(0)).getText().toString();
         ((Button) panel.getChildAt(1)).performClick();
