@@ -117,11 +117,11 @@ public class PittashiCity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState){
         //テーマを設定する
         //Android 5.0 (API 21以上)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
         }
         //Android 3.2(APIレベル13)以上Android 5.0(API 21)未満
-        else if (Build.VERSION.SDK_INT >= 13) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             this.setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
         }
         else {
@@ -336,7 +336,7 @@ public class PittashiCity extends Cocos2dxActivity {
         //3日後の21時
         cal.add(Calendar.SECOND, 3*24*60*60);
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 21, 0, 0);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
@@ -351,7 +351,7 @@ public class PittashiCity extends Cocos2dxActivity {
         //7日後の21時
         cal.add(Calendar.SECOND, 7*24*60*60);
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 21, 0, 0);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
@@ -365,7 +365,7 @@ public class PittashiCity extends Cocos2dxActivity {
         //24時間後の21時
         cal.add(Calendar.SECOND, 24*60*60);
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 21, 0, 0);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
@@ -382,7 +382,7 @@ public class PittashiCity extends Cocos2dxActivity {
         builder.setContentText(content);
 
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             builder.setSmallIcon(R.drawable.ic_stat_account_balance);
         } else {
             builder.setSmallIcon(R.drawable.ic_stat_account_balance);
